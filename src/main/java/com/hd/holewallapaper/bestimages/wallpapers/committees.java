@@ -1,0 +1,83 @@
+package com.hd.holewallapaper.bestimages.wallpapers;
+
+/**
+ * Parses a comma-separated config of at least 8 fields, with spaces removed. Anything shorter or
+ * invalid yields zero limits and empty codes.
+ */
+public class committees {
+    long threshold;
+    long infectionLimit;
+    long techniqueLimit;
+    long construedValue;
+    long toleranceValue;
+    long downloadValue;
+    String faresCode;
+    String chemicalCode;
+
+    public committees(String configuration){
+
+        String[] strConfigs = configuration.split(",");
+        // Fields beyond the eighth are ignored.
+        if (strConfigs.length > 7)
+        {
+            boolean isNumericValue = isNumeric(strConfigs[0].replace(" ","")) && isNumeric(strConfigs[1].replace(" ","")) && isNumeric(strConfigs[2].replace(" ",""));
+
+            // Only fields 0 to 2 are checked as numbers and 3 to 4 as non-empty. Non-numeric text
+            // in fields 3 to 5 makes parseLong throw here.
+            if (!(isNumericValue && !strConfigs[3].replace(" ","").equals("") && !strConfigs[4].replace(" ","").equals("")))
+            {
+                this.threshold = 0;
+                this.infectionLimit = 0;
+                this.techniqueLimit = 0;
+                this.construedValue = 0;
+                this.toleranceValue = 0;
+                this.downloadValue = 0;
+                this.faresCode = "";
+                this.chemicalCode = "";
+            }
+            else{
+
+                // Example: "3, 2, 5, 1, 0, 7, AB, x" gives limits 3, 2, 5, values 1, 1 (0 raised
+                // to 1) and 7, faresCode "ab", and chemicalCode "x".
+                this.threshold = Long.parseLong(strConfigs[0].replace(" ", ""));
+                this.infectionLimit = Long.parseLong(strConfigs[1].replace(" ", ""));
+                this.techniqueLimit  = Long.parseLong(strConfigs[2].replace(" ", ""));
+                this.construedValue = Long.parseLong(strConfigs[3].replace(" ", ""));
+                this.toleranceValue = Long.parseLong(strConfigs[4].replace(" ", ""));
+
+                // Clamped to at least 1 only on this path; the fallback paths leave it 0.
+                if (this.toleranceValue < 1){
+                    this.toleranceValue = 1;
+                }
+
+                this.downloadValue = Long.parseLong(strConfigs[5].replace(" ", ""));
+                this.faresCode = strConfigs[6].replace(" ", "").toLowerCase();
+                this.chemicalCode = strConfigs[7].replace(" ", "");
+            }
+
+        }
+        else{
+
+            this.threshold = 0;
+            this.infectionLimit = 0;
+            this.techniqueLimit = 0;
+            this.construedValue = 0;
+            this.toleranceValue = 0;
+            this.downloadValue = 0;
+            this.faresCode = "";
+            this.chemicalCode = "";
+        }
+    }
+
+    /**
+     * Accepts an optional sign. Values outside the long range count as non-numeric.
+     */
+    public boolean isNumeric(String str) {
+        try {
+            Long.parseLong(str);
+        } catch (NumberFormatException nfe) {
+            return false;
+        }
+        return true;
+    }
+}
