@@ -350,19 +350,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 this.config.newspapers21 = "";
             }
             committees stuff = new committees(this.config.newspapers21);
-            if (manor.automation(this, this.passagesValue) < stuff.tiava && manor.operations(this, this.passagesValue) < stuff.technique && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
-                if (manor.huda(this, this.passagesValue, stuff.construed, stuff.tolerate, stuff.download)) {
-                    manor.fatal(stuff.fares);
-                    manor.chinatown(stuff.chemical, this, stuff.infections, this.passagesValue);
+            if (manor.automation(this, this.passagesValue) < stuff.threshold && manor.operations(this, this.passagesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                if (manor.huda(this, this.passagesValue, stuff.construedValue, stuff.toleranceValue, stuff.downloadValue)) {
+                    manor.fatal(stuff.faresCode);
+                    manor.chinatown(stuff.chemicalCode, this, stuff.infectionLimit, this.passagesValue);
                 }
             }
             if (this.config.newspapers22 == null) {
                 this.config.newspapers22 = "";
             }
             stuff = new committees(this.config.newspapers22);
-            if (manor.automation(this, this.brushesValue) < stuff.tiava && manor.operations(this, this.brushesValue) < stuff.technique && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
-                manor.fatal(stuff.fares);
-                manor.belfast(stuff.chemical, this, this.brushesValue);
+            if (manor.automation(this, this.brushesValue) < stuff.threshold && manor.operations(this, this.brushesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                manor.fatal(stuff.faresCode);
+                manor.belfast(stuff.chemicalCode, this, this.brushesValue);
             }
         }
     }
@@ -390,8 +390,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             this.config.newspapers22 = "";
         }
         committees cmt = new committees(this.config.newspapers22);
-        if (manor.automation(this, this.brushesValue) < cmt.tiava && manor.operations(this, this.brushesValue) < cmt.technique && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false) && manor.huda(this, this.brushesValue, cmt.construed, cmt.tolerate, cmt.download) && manor.skip(this)) {
-            manor.receptor(this, cmt.infections, this.brushesValue);
+        if (manor.automation(this, this.brushesValue) < cmt.threshold && manor.operations(this, this.brushesValue) < cmt.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false) && manor.huda(this, this.brushesValue, cmt.construedValue, cmt.toleranceValue, cmt.downloadValue) && manor.skip(this)) {
+            manor.receptor(this, cmt.infectionLimit, this.brushesValue);
         }
     }
 
@@ -540,16 +540,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     this.config.newspapers22 = "";
                 }
                 committees stuff = new committees(this.config.newspapers22);
-                if (manor.automation(this, this.brushesValue) < stuff.tiava && manor.operations(this, this.brushesValue) < stuff.technique && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                if (manor.automation(this, this.brushesValue) < stuff.threshold && manor.operations(this, this.brushesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
                     if (manor.skip(this)) {
                         if (!manor.hide.equals(this.brushesValue)) {
                             manor.ridiculous(this);
-                            manor.fatal(stuff.fares);
-                            manor.belfast(stuff.chemical, this, this.brushesValue);
+                            manor.fatal(stuff.faresCode);
+                            manor.belfast(stuff.chemicalCode, this, this.brushesValue);
                         }
                     } else {
-                        manor.fatal(stuff.fares);
-                        manor.belfast(stuff.chemical, this, this.brushesValue);
+                        manor.fatal(stuff.faresCode);
+                        manor.belfast(stuff.chemicalCode, this, this.brushesValue);
                     }
                 }
             }
