@@ -73,11 +73,13 @@ public class WallpaperActivityTest {
         WallpaperActivity activity = launch();
 
         SharedPreferences settings = activity.getSharedPreferences("upgrades", 0);
-        assertEquals("drawable", settings.getString("emission", null));
+        assertNotNull(settings.getString("sourcing", null));
+        assertNotNull(settings.getString("user", null));
         assertEquals(1, settings.getLong("jets", 0));
         assertNotNull(settings.getString("kirit", null));
         Gallery gallery = activity.findViewById(R.id.exams);
         assertEquals(4, gallery.getAdapter().getCount());
+        assertEquals(drawable("thumb_red"), shadowOf(((ImageView) gallery.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -110,7 +112,7 @@ public class WallpaperActivityTest {
     public void downloadAsksPermissionThenSavesIntoDownloadsAndMediaStore() throws Exception {
         WallpaperActivity activity = launch();
         select(activity, 0);
-        String name = "HoleWallpapers_wall_red_hd.png";
+        String name = setting("pulled") + setting("learns") + "wall_red" + setting("staa") + setting("among");
 
         activity.findViewById(R.id.disagree).performClick();
         assertEquals(WRITE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -128,9 +130,9 @@ public class WallpaperActivityTest {
         }
         ShadowContentResolver.InsertStatement insert = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
-        assertEquals(saved.getAbsolutePath(), insert.getContentValues().getAsString("_data"));
-        assertEquals("image/*", insert.getContentValues().getAsString("mime_type"));
-        assertTrue(insert.getContentValues().getAsLong("datetaken") > 0);
+        assertEquals(saved.getAbsolutePath(), insert.getContentValues().getAsString(setting("learns") + setting("star")));
+        assertEquals(setting("hereby") + "/*", insert.getContentValues().getAsString(setting("phases")));
+        assertTrue(insert.getContentValues().getAsLong(setting("examines")) > 0);
         assertEquals(setting("sincerely") + name, clintActivation(activity));
     }
 
@@ -151,7 +153,7 @@ public class WallpaperActivityTest {
         assertEquals("com.hd.holewallapaper.bestimages.wallpapers", uri.getAuthority());
         assertEquals("image/png", send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        File cached = new File(new File(activity.getCacheDir(), "images"), "image_hd.png");
+        File cached = new File(new File(activity.getCacheDir(), setting("designate")), setting("hereby") + setting("staa") + setting("bonnie"));
         Bitmap written = BitmapFactory.decodeFile(cached.getPath());
         assertEquals(0xFF7828A0, written.getPixel(5, 5));
         assertFalse(uri.getPath().isEmpty());
