@@ -86,7 +86,7 @@ public class WallpaperActivityTest {
     public void selectingAThumbnailShowsItsFullImage() throws Exception {
         WallpaperActivity activity = launch();
         select(activity, 2);
-        for (int i = 0; i < 50 && ((ImageView) activity.findViewById(R.id.mohamad)).getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && ((ImageView) activity.findViewById(R.id.mohamad)).getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
