@@ -51,14 +51,19 @@ public class RemoteConfigAndAdsTest {
 
     /** After a first launch, publishes its default config under a new version, changed as the owner wants it. */
     static oxford publish(String newspapers21, String newspapers22, String newspapers32) {
+        oxford config = new Gson().fromJson(setting("kirit"), oxford.class);
+        config.newspapers21 = newspapers21;
+        config.newspapers22 = newspapers22;
+        config.newspapers32 = newspapers32;
+        publish(5, config);
+        return config;
+    }
+
+    static void publish(long version, oxford config) {
         docs published = new docs();
-        published.campus = 5;
-        published.switched = new Gson().fromJson(setting("kirit"), oxford.class);
-        published.switched.newspapers21 = newspapers21;
-        published.switched.newspapers22 = newspapers22;
-        published.switched.newspapers32 = newspapers32;
+        published.campus = version;
+        published.switched = config;
         server().setValue(published);
-        return published.switched;
     }
 
     static docs read(DatabaseReference reference) {
@@ -107,10 +112,7 @@ public class RemoteConfigAndAdsTest {
         launch();
         oxford published = publish("", "", "");
         published.ambulance = setting("arrivals");
-        docs debug = new docs();
-        debug.campus = 6;
-        debug.switched = published;
-        server().setValue(debug);
+        publish(6, published);
 
         launch();
 
@@ -173,10 +175,7 @@ public class RemoteConfigAndAdsTest {
         prefs().edit().putLong("returned", 0).apply();
         oxford noAuction = publish(admob, "", "");
         noAuction.romania = 0;
-        docs published = new docs();
-        published.campus = 7;
-        published.switched = noAuction;
-        server().setValue(published);
+        publish(7, noAuction);
         launch();
         assertFalse(prefs().getBoolean("auction", true));
         assertEquals(0, shows("AdMob"));
