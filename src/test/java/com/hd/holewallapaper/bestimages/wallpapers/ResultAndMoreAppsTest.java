@@ -52,9 +52,7 @@ public class ResultAndMoreAppsTest {
 
     @Test
     public void resultScreenShowsTextsAndRateLinkFallsBackToTheWeb() {
-        WallpaperActivity activity = launch();
-        activity.findViewById(R.id.apex).performClick();
-        clint result = Robolectric.buildActivity(clint.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        clint result = RemoteConfigAndAdsTest.openResult(launch());
 
         assertEquals(setting("tribe"), text(result, R.id.darpad));
         assertEquals(setting("venu"), text(result, R.id.opposed));
