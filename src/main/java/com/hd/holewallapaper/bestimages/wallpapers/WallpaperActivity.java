@@ -591,7 +591,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     public void copyToFile(InputStream inputStream, File file) throws IOException {
         file.getParentFile().mkdirs();
         file.createNewFile();
-        FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+        FileOutputStream fileOutputStream = new FileOutputStream(file, false);
         byte[] buffer = new byte[1024];
         while (true) {
             int read = inputStream.read(buffer);

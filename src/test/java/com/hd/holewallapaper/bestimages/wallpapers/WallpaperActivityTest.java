@@ -123,6 +123,7 @@ public class WallpaperActivityTest {
 
         shadowOf(activity.getApplication()).grantPermissions(WRITE);
         activity.onRequestPermissionsResult(0, new String[]{WRITE}, new int[]{0});
+        activity.findViewById(R.id.disagree).performClick();
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         try (InputStream original = activity.getResources().openRawResource(drawable("wall_red"))) {
