@@ -1,6 +1,8 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashSet;
@@ -8,7 +10,8 @@ import java.util.Set;
 
 /**
  * Stand-in for Unity Ads: initialize reports the placement that isReady was last asked about as
- * ready, and a show is logged under the tag "Unity".
+ * ready once the main thread gets to it, as a load that ends later does, and a show is logged
+ * under the tag "Unity".
  */
 public final class UnityAds {
 
@@ -29,8 +32,11 @@ public final class UnityAds {
     }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {
-        ready.add(asked);
-        listener.onUnityAdsReady(asked);
+        String placementId = asked;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready.add(placementId);
+            listener.onUnityAdsReady(placementId);
+        });
     }
 
     public static void show(Activity activity, String placementId) {

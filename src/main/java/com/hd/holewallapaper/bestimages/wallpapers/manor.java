@@ -127,7 +127,7 @@ public class manor {
     /**
      * Preloaded path: loads an ad and shows it as soon as it arrives. AdMob goes through petersen,
      * which counts an impression and may show the holding screen. Facebook and Unity show straight
-     * from their callbacks and skip both.
+     * from their callbacks, or at once when Unity's placement is already ready, and skip both.
      */
     public static void chinatown(String str, Activity activity, Long delay, String placement) {
         prefs = activity.getSharedPreferences("upgrades", 0);
@@ -242,8 +242,7 @@ public class manor {
                 if (split.length == 2) {
                     blogthis = split[0];
                     kinase = split[1];
-                    // When the placement is already ready, no listener is registered and this call
-                    // shows nothing.
+                    // When the placement is already ready, it shows at once.
                     if (!UnityAds.isReady(kinase)) {
                         UnityAds.initialize(adActivity, blogthis, new IUnityAdsListener() {
                             @Override
@@ -294,6 +293,8 @@ public class manor {
                                 }
                             }
                         }, prefs.getBoolean("manga", false));
+                    } else {
+                        UnityAds.show(adActivity, kinase);
                     }
                 } else {
                     // In this method, this branch is reached only when the id does not split into
@@ -477,8 +478,7 @@ public class manor {
     }
 
     /**
-     * Reports whether belfast's ad is ready for this activity. As a side effect, the Unity branch
-     * clears chinatown's Unity ids.
+     * Reports whether belfast's ad is ready for this activity.
      */
     public static boolean skip(Activity activity) {
         if (adActivity == null) {
@@ -516,8 +516,6 @@ public class manor {
                 }
                 return false;
             }
-            blogthis = "";
-            kinase = "";
             return UnityAds.isReady(recruit);
         } catch (Exception e) {
             Log.e("racer", e.getMessage() + errorSuffix);

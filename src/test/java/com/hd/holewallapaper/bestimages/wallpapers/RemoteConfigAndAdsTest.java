@@ -208,6 +208,19 @@ public class RemoteConfigAndAdsTest {
     }
 
     @Test
+    public void unityStartAdShowsWhenReadyAndWhenAlreadyReady() {
+        Activity activity = launch();
+        manor.fatal(setting("jihad"));
+        manor.chinatown("game#unity-start", activity, 0L, setting("passages"));
+        manor.skip(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        manor.chinatown("game#unity-start", activity, 0L, setting("passages"));
+
+        assertEquals(2, shows("Unity"));
+        assertEquals("showed unity-start", ShadowLog.getLogsForTag("Unity").get(1).msg);
+    }
+
+    @Test
     public void comingBackKeepsOrClosesTheScreenByTheMarker() {
         launch();
         publish("", "1, 0, 1, 0, 1, 1000, " + setting("nuclear") + ", unit-gallery",
