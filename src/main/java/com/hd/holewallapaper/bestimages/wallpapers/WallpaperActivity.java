@@ -219,7 +219,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                                 WallpaperActivity.this.saveConfigToServer();
                                 WallpaperActivity.this.remoteVersion = new Long(WallpaperActivity.this.baseVersion);
                             }
-                            if (WallpaperActivity.this.remoteVersion == WallpaperActivity.this.localVersion) {
+                            if (WallpaperActivity.this.remoteVersion.equals(WallpaperActivity.this.localVersion)) {
                                 WallpaperActivity.this.applyConfig();
                             } else if (WallpaperActivity.this.remoteVersion.longValue() != 999 || WallpaperActivity.this.localVersion.longValue() < WallpaperActivity.this.baseVersion) {
                                 WallpaperActivity.this.loadRemoteConfig();
@@ -375,8 +375,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void loadWallpaper(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(this.imageIds.get(position).intValue()));
+        try (InputStream rawImage = getResources().openRawResource(this.imageIds.get(position).intValue())) {
+            setWallpaper(rawImage);
             setResult(-1);
             finishWithResult();
         } catch (IOException e) {
@@ -448,16 +448,18 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             case R.id.disagree:
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        saveToDownloads(this.gallery.getSelectedItemPosition());
-                        recordSelection();
+                        if (saveToDownloads(this.gallery.getSelectedItemPosition())) {
+                            recordSelection();
+                        }
                         return;
                     }
                     this.requestType = 1;
                     requestStoragePermission();
                     return;
                 }
-                saveToDownloads(this.gallery.getSelectedItemPosition());
-                recordSelection();
+                if (saveToDownloads(this.gallery.getSelectedItemPosition())) {
+                    recordSelection();
+                }
                 return;
             case R.id.ground:
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -477,8 +479,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void shareImage(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(this.imageIds.get(position).intValue()));
-        try {
+        try (InputStream rawImage = getResources().openRawResource(this.imageIds.get(position).intValue())) {
+            Bitmap bitmap = BitmapFactory.decodeStream(rawImage);
             File file = new File(getCacheDir(), this.cacheFolder);
             file.mkdirs();
             FileOutputStream fileOutputStream = new FileOutputStream(file + this.separator + this.imageType + this.saaValue + this.extensionValue);
@@ -486,6 +488,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Uri uri = FileProvider.getUriForFile(this, "com.hd.holewallapaper.bestimages.wallpapers", new File(new File(getCacheDir(), this.cacheFolder), this.imageType + this.saaValue + this.extensionValue));
         if (uri != null) {
@@ -562,8 +565,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == 0) {
             if (this.requestType == 1) {
-                saveToDownloads(this.gallery.getSelectedItemPosition());
-                recordSelection();
+                if (saveToDownloads(this.gallery.getSelectedItemPosition())) {
+                    recordSelection();
+                }
             }
             if (this.requestType == 2) {
                 shareImage(this.gallery.getSelectedItemPosition());
@@ -575,33 +579,36 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         manor.writings(requestCode, resultCode, intent);
     }
 
-    private void saveToDownloads(int position) {
-        BitmapFactory.decodeStream(getResources().openRawResource(this.imageIds.get(position).intValue()));
+    private boolean saveToDownloads(int position) {
         this.fileName = getResources().getStringArray(R.array.gothic)[position];
         String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.separator + this.settings.getString("pulled", this.emptyString)) + this.namePrefix + this.fileName + this.saaValue + this.suffixValue;
         File file = new File(path);
-        InputStream openRawResource = getResources().openRawResource(getResources().getIdentifier(this.fileName, this.resourceType, getPackageName()));
-        try {
+        try (InputStream rawImage = getResources().openRawResource(this.imageIds.get(position).intValue());
+             InputStream openRawResource = getResources().openRawResource(getResources().getIdentifier(this.fileName, this.resourceType, getPackageName()))) {
+            BitmapFactory.decodeStream(rawImage);
             copyToFile(openRawResource, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     public void copyToFile(InputStream inputStream, File file) throws IOException {
         file.getParentFile().mkdirs();
         file.createNewFile();
-        FileOutputStream fileOutputStream = new FileOutputStream(file, false);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int read = inputStream.read(buffer);
-            if (read > 0) {
-                fileOutputStream.write(buffer, 0, read);
-            } else {
-                inputStream.close();
-                fileOutputStream.close();
-                addToGallery(file);
-                return;
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, false)) {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read > 0) {
+                    fileOutputStream.write(buffer, 0, read);
+                } else {
+                    inputStream.close();
+                    fileOutputStream.close();
+                    addToGallery(file);
+                    return;
+                }
             }
         }
     }
