@@ -20,10 +20,10 @@ public class committees {
         // Fields beyond the eighth are ignored.
         if (strConfigs.length > 7)
         {
-            boolean isNumericValue = isNumeric(strConfigs[0].replace(" ","")) && isNumeric(strConfigs[1].replace(" ","")) && isNumeric(strConfigs[2].replace(" ",""));
+            boolean isNumericValue = isNumeric(strConfigs[0].replace(" ","")) && isNumeric(strConfigs[1].replace(" ","")) && isNumeric(strConfigs[2].replace(" ",""))
+                    && isNumeric(strConfigs[3].replace(" ","")) && isNumeric(strConfigs[4].replace(" ","")) && isNumeric(strConfigs[5].replace(" ",""));
 
-            // Only fields 0 to 2 are checked as numbers and 3 to 4 as non-empty. Non-numeric text
-            // in fields 3 to 5 makes parseLong throw here.
+            // Fields 0 to 5 must be numbers, else the limits are zero and the codes empty.
             if (!(isNumericValue && !strConfigs[3].replace(" ","").equals("") && !strConfigs[4].replace(" ","").equals("")))
             {
                 this.threshold = 0;

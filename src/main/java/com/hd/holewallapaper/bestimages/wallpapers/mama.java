@@ -19,6 +19,7 @@ public class mama extends Activity {
     String buyReason;
     Bundle extras;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -54,7 +55,7 @@ public class mama extends Activity {
         setContentView(layout);
         if (this.aminosAmount > 0) {
             // Single tick: wait the given delay, then hand back an OK result
-            new CountDownTimer(this.aminosAmount, this.aminosAmount) {
+            this.timer = new CountDownTimer(this.aminosAmount, this.aminosAmount) {
                 @Override
                 public void onFinish() {
                     Intent intent = new Intent();
@@ -75,6 +76,9 @@ public class mama extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
     }
 
     @Override
