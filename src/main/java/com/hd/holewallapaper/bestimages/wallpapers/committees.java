@@ -24,7 +24,7 @@ public class committees {
                     && isNumeric(strConfigs[3].replace(" ","")) && isNumeric(strConfigs[4].replace(" ","")) && isNumeric(strConfigs[5].replace(" ",""));
 
             // Fields 0 to 5 must be numbers, else the limits are zero and the codes empty.
-            if (!(isNumericValue && !strConfigs[3].replace(" ","").equals("") && !strConfigs[4].replace(" ","").equals("")))
+            if (!isNumericValue)
             {
                 this.threshold = 0;
                 this.infectionLimit = 0;
