@@ -168,7 +168,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             e.printStackTrace();
         }
         this.viewCount = 0;
-        manor.mike(this);
+        AdManager.loadSettings(this);
         this.superRandomNumber = new Random().nextInt(this.activityValue) + 1;
         this.editor = this.settings.edit();
         this.editor.putString("vsnet", this.vsnetValue);
@@ -350,19 +350,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 this.config.newspapers21 = "";
             }
             committees stuff = new committees(this.config.newspapers21);
-            if (manor.automation(this, this.passagesValue) < stuff.threshold && manor.operations(this, this.passagesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
-                if (manor.huda(this, this.passagesValue, stuff.construedValue, stuff.toleranceValue, stuff.downloadValue)) {
-                    manor.fatal(stuff.faresCode);
-                    manor.chinatown(stuff.chemicalCode, this, stuff.infectionLimit, this.passagesValue);
+            if (AdManager.impressionsToday(this, this.passagesValue) < stuff.threshold && AdManager.clicksToday(this, this.passagesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                if (AdManager.isDue(this, this.passagesValue, stuff.construedValue, stuff.toleranceValue, stuff.downloadValue)) {
+                    AdManager.setNetwork(stuff.faresCode);
+                    AdManager.loadAndShow(stuff.chemicalCode, this, stuff.infectionLimit, this.passagesValue);
                 }
             }
             if (this.config.newspapers22 == null) {
                 this.config.newspapers22 = "";
             }
             stuff = new committees(this.config.newspapers22);
-            if (manor.automation(this, this.brushesValue) < stuff.threshold && manor.operations(this, this.brushesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
-                manor.fatal(stuff.faresCode);
-                manor.belfast(stuff.chemicalCode, this, this.brushesValue);
+            if (AdManager.impressionsToday(this, this.brushesValue) < stuff.threshold && AdManager.clicksToday(this, this.brushesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                AdManager.setNetwork(stuff.faresCode);
+                AdManager.load(stuff.chemicalCode, this, this.brushesValue);
             }
         }
     }
@@ -390,8 +390,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             this.config.newspapers22 = "";
         }
         committees cmt = new committees(this.config.newspapers22);
-        if (manor.automation(this, this.brushesValue) < cmt.threshold && manor.operations(this, this.brushesValue) < cmt.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false) && manor.huda(this, this.brushesValue, cmt.construedValue, cmt.toleranceValue, cmt.downloadValue) && manor.skip(this)) {
-            manor.receptor(this, cmt.infectionLimit, this.brushesValue);
+        if (AdManager.impressionsToday(this, this.brushesValue) < cmt.threshold && AdManager.clicksToday(this, this.brushesValue) < cmt.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false) && AdManager.isDue(this, this.brushesValue, cmt.construedValue, cmt.toleranceValue, cmt.downloadValue) && AdManager.isLoaded(this)) {
+            AdManager.showLoaded(this, cmt.infectionLimit, this.brushesValue);
         }
     }
 
@@ -502,7 +502,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     protected void onDestroy() {
-        manor.ridiculous(this);
+        AdManager.release(this);
         super.onDestroy();
         if (this.imageLoader != null && this.imageLoader.getStatus() != AsyncTask.Status.FINISHED) {
             this.imageLoader.cancel(true);
@@ -543,16 +543,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     this.config.newspapers22 = "";
                 }
                 committees stuff = new committees(this.config.newspapers22);
-                if (manor.automation(this, this.brushesValue) < stuff.threshold && manor.operations(this, this.brushesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
-                    if (manor.skip(this)) {
-                        if (!manor.hide.equals(this.brushesValue)) {
-                            manor.ridiculous(this);
-                            manor.fatal(stuff.faresCode);
-                            manor.belfast(stuff.chemicalCode, this, this.brushesValue);
+                if (AdManager.impressionsToday(this, this.brushesValue) < stuff.threshold && AdManager.clicksToday(this, this.brushesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                    if (AdManager.isLoaded(this)) {
+                        if (!AdManager.loadedPlacement.equals(this.brushesValue)) {
+                            AdManager.release(this);
+                            AdManager.setNetwork(stuff.faresCode);
+                            AdManager.load(stuff.chemicalCode, this, this.brushesValue);
                         }
                     } else {
-                        manor.fatal(stuff.faresCode);
-                        manor.belfast(stuff.chemicalCode, this, this.brushesValue);
+                        AdManager.setNetwork(stuff.faresCode);
+                        AdManager.load(stuff.chemicalCode, this, this.brushesValue);
                     }
                 }
             }
@@ -576,7 +576,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        manor.writings(requestCode, resultCode, intent);
+        AdManager.onActivityResult(requestCode, resultCode, intent);
     }
 
     private boolean saveToDownloads(int position) {

@@ -166,18 +166,18 @@ public class clint extends Activity {
 
 
 
-        manor.mike(this);
+        AdManager.loadSettings(this);
         committees parser = new committees(lTestString);
         boolean testNEW = false;
 
         // Every part must hold. Usage is below both limits, "returned" is still 0, "auction" is
-        // on, and manor.huda agrees. With an all-zero config, any non-negative result from
-        // automation or operations blocks this.
-        if (!(manor.automation(this, librariansValue) >= parser.threshold)
-                && !(manor.operations(this, librariansValue) >= parser.techniqueLimit)
+        // on, and AdManager.isDue agrees. With an all-zero config, any non-negative result from
+        // impressionsToday or clicksToday blocks this.
+        if (!(AdManager.impressionsToday(this, librariansValue) >= parser.threshold)
+                && !(AdManager.clicksToday(this, librariansValue) >= parser.techniqueLimit)
                 && !(prefs.getLong("returned", 0) >= 1)
                 && (prefs.getBoolean("auction", false))
-                && (manor.huda(this, librariansValue, parser.construedValue, parser.toleranceValue, parser.downloadValue)))
+                && (AdManager.isDue(this, librariansValue, parser.construedValue, parser.toleranceValue, parser.downloadValue)))
             testNEW = true;
 
 
@@ -185,7 +185,7 @@ public class clint extends Activity {
         // The rating bar is offered only while the rate button has never been used (returnedCount
         // < 1). It is also capped at fewer than 5 showings in which the second button was hidden
         // (alagarasanCount).
-        if ((manor.automation(this, behaviorValue) == 0) && !testNEW && (returnedCount < 1) && (alagarasanCount < 5)) {
+        if ((AdManager.impressionsToday(this, behaviorValue) == 0) && !testNEW && (returnedCount < 1) && (alagarasanCount < 5)) {
             TextView btnTapToConinue = (TextView) findViewById(R.id.slow);
             btnTapToConinue.setText(prefs.getString("auditory", ""));
 
@@ -202,7 +202,7 @@ public class clint extends Activity {
                 lTestStringMoreApps = "";
 
             new committees(lTestStringMoreApps);
-            boolean moreApps = !(prefs.getBoolean("auction", false)) || (manor.automation(this, behaviorValue) == 0);
+            boolean moreApps = !(prefs.getBoolean("auction", false)) || (AdManager.impressionsToday(this, behaviorValue) == 0);
             // "irya" must be non-null in the config. Example: affirm 2 + composer 1 = 3 beats
             // reptiles 2 when irya matches favouriteValue. The second branch needs mint + gmbh
             // above 15 and affirm + composer above 1, e.g. 10 + 6 and 1 + 1.
@@ -237,8 +237,8 @@ public class clint extends Activity {
         if (testNEW) {
 
 
-            manor.fatal(parser.faresCode);
-            manor.chinatown(parser.chemicalCode, this, parser.infectionLimit, librariansValue);
+            AdManager.setNetwork(parser.faresCode);
+            AdManager.loadAndShow(parser.chemicalCode, this, parser.infectionLimit, librariansValue);
 
 
 
@@ -249,7 +249,7 @@ public class clint extends Activity {
         duplicated = gson.fromJson(str, oxford.class);
 
         // Second pass uses newspapers32 and duplicatedValue. Unlike the first pass, it does not
-        // consult manor.huda.
+        // consult AdManager.isDue.
         lTestString = duplicated.newspapers32;
 
         if (lTestString == null)
@@ -260,8 +260,8 @@ public class clint extends Activity {
 
 
 
-        if (!(manor.automation(this, duplicatedValue) >= parser.threshold)
-                && !(manor.operations(this, duplicatedValue) >= parser.techniqueLimit)
+        if (!(AdManager.impressionsToday(this, duplicatedValue) >= parser.threshold)
+                && !(AdManager.clicksToday(this, duplicatedValue) >= parser.techniqueLimit)
                 && !(prefs.getLong("returned", 0) >= 1)
                 && (prefs.getBoolean("auction", false))
 
@@ -272,8 +272,8 @@ public class clint extends Activity {
 
         if (testNEW) {
 
-            manor.fatal(parser.faresCode);
-            manor.belfast(parser.chemicalCode, this, duplicatedValue);
+            AdManager.setNetwork(parser.faresCode);
+            AdManager.load(parser.chemicalCode, this, duplicatedValue);
 
         }
 
@@ -313,11 +313,11 @@ public class clint extends Activity {
                     testNEW = true;
                 } else if (shp.getString("vsnet", "").equals(hamaValue)) {
 
-                    // For the hamaValue marker, the screen stays only when manor.artillery equals
+                    // For the hamaValue marker, the screen stays only when AdManager.shownPlacement equals
                     // librariansValue.
-                    String TARGETBASE = manor.artillery;
+                    String TARGETBASE = AdManager.shownPlacement;
                     if (!TARGETBASE.equals(librariansValue)) {
-                        String tarent = manor.artillery;
+                        String tarent = AdManager.shownPlacement;
                         if (tarent.equals(duplicatedValue))
                             testNEW = false;
                     } else {
@@ -350,26 +350,26 @@ public class clint extends Activity {
                     lTestString = "";
 
                 committees parser = new committees(lTestString);
-                boolean someTest = !(manor.automation(this, duplicatedValue) >= parser.threshold)
-                        && !(manor.operations(this, duplicatedValue) >= parser.techniqueLimit)
+                boolean someTest = !(AdManager.impressionsToday(this, duplicatedValue) >= parser.threshold)
+                        && !(AdManager.clicksToday(this, duplicatedValue) >= parser.techniqueLimit)
                         && !(prefs.getLong("returned", 0) >= 1)
                         && (prefs.getBoolean("auction", false));
 
 
                 if (someTest) {
-                    // When manor.skip is true, the calls happen only if manor.hide differs from
-                    // duplicatedValue, and manor.ridiculous runs first.
-                    if (manor.skip(this) == true) {
-                        String TARGETBASE = manor.hide;
+                    // When AdManager.isLoaded is true, the calls happen only if AdManager.loadedPlacement differs from
+                    // duplicatedValue, and AdManager.release runs first.
+                    if (AdManager.isLoaded(this) == true) {
+                        String TARGETBASE = AdManager.loadedPlacement;
 
                         if (!TARGETBASE.equals(duplicatedValue)) {
-                            manor.ridiculous(this);
-                            manor.fatal(parser.faresCode);
-                            manor.belfast(parser.chemicalCode, this, duplicatedValue);
+                            AdManager.release(this);
+                            AdManager.setNetwork(parser.faresCode);
+                            AdManager.load(parser.chemicalCode, this, duplicatedValue);
                         }
                     } else {
-                        manor.fatal(parser.faresCode);
-                        manor.belfast(parser.chemicalCode, this, duplicatedValue);
+                        AdManager.setNetwork(parser.faresCode);
+                        AdManager.load(parser.chemicalCode, this, duplicatedValue);
 
                     }
                 }
@@ -412,7 +412,7 @@ public class clint extends Activity {
         public void onClick(View v) {
 
             // Same gate that showed the rating bar in onCreate, so this path is the rate link.
-            if (manor.automation(activity, behaviorValue) == 0 && !(activity.returnedCount >= 1) && !(activity.alagarasanCount >= 5)) {
+            if (AdManager.impressionsToday(activity, behaviorValue) == 0 && !(activity.returnedCount >= 1) && !(activity.alagarasanCount >= 5)) {
                 try {
                     lakshmikanta(activity, activity.getPackageName());
 
@@ -456,7 +456,7 @@ public class clint extends Activity {
 
     /**
      * Handles the second button. It closes the screen whenever any usage gate fails, the inverse
-     * of the onCreate check including manor.huda.
+     * of the onCreate check including AdManager.isDue.
      */
     class ContinueListener implements View.OnClickListener {
         final clint activity;
@@ -478,21 +478,21 @@ public class clint extends Activity {
             committees props = new committees(lTestStringMoreApps);
 
 
-            if ((manor.automation(activity, this.activity.duplicatedValue) >= props.threshold)
-                    || (manor.operations(activity, this.activity.duplicatedValue) >= props.techniqueLimit)
+            if ((AdManager.impressionsToday(activity, this.activity.duplicatedValue) >= props.threshold)
+                    || (AdManager.clicksToday(activity, this.activity.duplicatedValue) >= props.techniqueLimit)
                     || (this.activity.prefs.getLong("returned", 0) >= 1)
                     || !(this.activity.prefs.getBoolean("auction", false))
-                    || !(manor.huda(activity, this.activity.duplicatedValue, props.construedValue, props.toleranceValue, props.downloadValue))) {
+                    || !(AdManager.isDue(activity, this.activity.duplicatedValue, props.construedValue, props.toleranceValue, props.downloadValue))) {
 
                 this.activity.finish();
             } else {
 
 
-                if (manor.skip(this.activity) == true) {
+                if (AdManager.isLoaded(this.activity) == true) {
 
-                    // When manor.skip is true, the screen is left open and manor.receptor takes
+                    // When AdManager.isLoaded is true, the screen is left open and AdManager.showLoaded takes
                     // over.
-                    manor.receptor(this.activity, props.infectionLimit, duplicatedValue);
+                    AdManager.showLoaded(this.activity, props.infectionLimit, duplicatedValue);
                 } else {
                     activity.finish();
                 }
@@ -520,8 +520,8 @@ public class clint extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results of activities started from here are passed to manor.writings unchanged.
-        manor.writings(requestCode, resultCode, data);
+        // Results of activities started from here are passed to AdManager.onActivityResult unchanged.
+        AdManager.onActivityResult(requestCode, resultCode, data);
 
     }
 

@@ -210,13 +210,13 @@ public class decker extends Activity {
 
 
         boolean testNEW = false;
-        manor.mike(this);
+        AdManager.loadSettings(this);
 
         committees parser = new committees(lTestString);
 
         // Same gate as clint's first pass, keyed by sagaValue and the newspapers41 config. Any
         // stored "returned" count of 1 or more blocks it.
-        testNEW = !(manor.automation(this, sagaValue) >= parser.threshold) && !(manor.operations(this, sagaValue) >= parser.techniqueLimit) && !(prefs.getLong("returned", 0) >= 1) && (prefs.getBoolean("auction", false)) && (manor.huda(this, sagaValue, parser.construedValue, parser.toleranceValue, parser.downloadValue));
+        testNEW = !(AdManager.impressionsToday(this, sagaValue) >= parser.threshold) && !(AdManager.clicksToday(this, sagaValue) >= parser.techniqueLimit) && !(prefs.getLong("returned", 0) >= 1) && (prefs.getBoolean("auction", false)) && (AdManager.isDue(this, sagaValue, parser.construedValue, parser.toleranceValue, parser.downloadValue));
 
 
 
@@ -225,8 +225,8 @@ public class decker extends Activity {
 
 
 
-            manor.fatal(parser.faresCode);
-            manor.chinatown(parser.chemicalCode,this, parser.infectionLimit,sagaValue);
+            AdManager.setNetwork(parser.faresCode);
+            AdManager.loadAndShow(parser.chemicalCode,this, parser.infectionLimit,sagaValue);
 
 
 
@@ -327,7 +327,7 @@ public class decker extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        manor.writings(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
 
     }
 }

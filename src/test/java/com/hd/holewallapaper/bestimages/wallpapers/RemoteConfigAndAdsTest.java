@@ -144,7 +144,7 @@ public class RemoteConfigAndAdsTest {
 
         WallpaperActivity activity = launch();
         assertEquals("showed unit-start", ShadowLog.getLogsForTag("AdMob").get(0).msg);
-        assertEquals(1, manor.automation(activity, setting("passages")));
+        assertEquals(1, AdManager.impressionsToday(activity, setting("passages")));
         for (int round = 0; round < 3; round++) {
             for (int position = 0; position < 4; position++) {
                 select(activity, position);
@@ -153,8 +153,8 @@ public class RemoteConfigAndAdsTest {
 
         assertEquals("showed unit-gallery", ShadowLog.getLogsForTag("Facebook").get(0).msg);
         assertEquals(1, shows("Facebook"));
-        assertEquals(1, manor.automation(activity, setting("brushes")));
-        assertEquals(2, manor.automation(activity, setting("behavior")));
+        assertEquals(1, AdManager.impressionsToday(activity, setting("brushes")));
+        assertEquals(2, AdManager.impressionsToday(activity, setting("behavior")));
     }
 
     @Test
@@ -210,11 +210,11 @@ public class RemoteConfigAndAdsTest {
     @Test
     public void unityStartAdShowsWhenReadyAndWhenAlreadyReady() {
         Activity activity = launch();
-        manor.fatal(setting("jihad"));
-        manor.chinatown("game#unity-start", activity, 0L, setting("passages"));
-        manor.skip(activity);
+        AdManager.setNetwork(setting("jihad"));
+        AdManager.loadAndShow("game#unity-start", activity, 0L, setting("passages"));
+        AdManager.isLoaded(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        manor.chinatown("game#unity-start", activity, 0L, setting("passages"));
+        AdManager.loadAndShow("game#unity-start", activity, 0L, setting("passages"));
 
         assertEquals(2, shows("Unity"));
         assertEquals("showed unity-start", ShadowLog.getLogsForTag("Unity").get(1).msg);
@@ -227,16 +227,16 @@ public class RemoteConfigAndAdsTest {
                 "1, 0, 1, 0, 1, 1000, " + setting("nuclear") + ", unit-result");
         ActivityController<WallpaperActivity> wallpapers = Robolectric.buildActivity(WallpaperActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup();
-        InterstitialAd galleryAd = manor.paralegal;
+        InterstitialAd galleryAd = AdManager.admobAd;
         ActivityController<clint> result = Robolectric.buildActivity(clint.class,
                 new Intent(RuntimeEnvironment.getApplication(), clint.class)).setup();
-        assertFalse(manor.skip(wallpapers.get()));
+        assertFalse(AdManager.isLoaded(wallpapers.get()));
 
         wallpapers.pause().resume();
         assertFalse(wallpapers.get().isFinishing());
-        assertEquals(setting("brushes"), manor.hide);
-        assertNotSame(galleryAd, manor.paralegal);
-        assertTrue(manor.skip(wallpapers.get()));
+        assertEquals(setting("brushes"), AdManager.loadedPlacement);
+        assertNotSame(galleryAd, AdManager.admobAd);
+        assertTrue(AdManager.isLoaded(wallpapers.get()));
 
         result.pause().stop();
         Robolectric.buildActivity(mama.class).create();
@@ -273,9 +273,9 @@ public class RemoteConfigAndAdsTest {
         prefs().edit().putLong("gabonplacement", 50).apply();
         StringBuilder pattern = new StringBuilder();
         for (int call = 1; call <= 9; call++) {
-            pattern.append(manor.huda(activity, "placement", 2L, 3L, 51L) ? 'Y' : '.');
+            pattern.append(AdManager.isDue(activity, "placement", 2L, 3L, 51L) ? 'Y' : '.');
         }
         assertEquals("..Y..Y..Y", pattern.toString());
-        assertFalse(manor.huda(activity, "placement", 0L, 1L, 50L));
+        assertFalse(AdManager.isDue(activity, "placement", 0L, 1L, 50L));
     }
 }

@@ -21,30 +21,30 @@ import java.sql.Date;
 /**
  * Static ad helper shared by every activity. All state lives in static fields, so each slot holds
  * one ad at a time and later calls overwrite earlier ones. The network is picked by comparing the
- * lowercased name from fatal with keys read in mike.
+ * lowercased name from setNetwork with keys read in loadSettings.
  */
-public class manor {
+public class AdManager {
     private static InterstitialAd preloadedAdmobAd;
     private static String network;
     private static String empty;
-    public static String artillery;
-    public static String blogthis = "";
+    public static String shownPlacement;
+    public static String preloadedUnityGameId = "";
     private static String facebookKey;
     private static Activity requestActivity;
     private static String unusedTag;
-    public static String garlic = "";
+    public static String unityGameId = "";
     private static boolean preloaded;
-    public static String hide;
+    public static String loadedPlacement;
     private static com.facebook.ads.InterstitialAd preloadedFacebookAd;
     private static Context appContext;
-    public static String kinase = "";
-    public static String laughs;
+    public static String preloadedUnityPlacement = "";
+    public static String lastPlacement;
     private static int requestCount;
     private static com.facebook.ads.InterstitialAd facebookAd;
-    public static String nexus;
+    public static String preloadedPlacement;
     private static String requestCodeDefault;
-    public static InterstitialAd paralegal;
-    public static String recruit = "";
+    public static InterstitialAd admobAd;
+    public static String unityPlacement = "";
     private static String errorSuffix;
     private static String dateSeparator;
     private static String admobKey;
@@ -56,10 +56,10 @@ public class manor {
     private static int requestCode;
 
     /**
-     * Must run before chinatown, belfast, skip or ticket. With a null network those methods throw
+     * Must run before loadAndShow, load, isLoaded or showAd. With a null network those methods throw
      * inside their try blocks and only reach the catch. Stored keys must be lowercase to match.
      */
-    public static void fatal(String str) {
+    public static void setNetwork(String str) {
         network = str.toLowerCase();
     }
 
@@ -67,7 +67,7 @@ public class manor {
      * Loads the configuration once. After the first pass facebookKey is non-null, because the
      * getString default is non-null, so later calls do nothing.
      */
-    public static void mike(Activity activity) {
+    public static void loadSettings(Activity activity) {
         if (facebookKey == null) {
             prefs = activity.getSharedPreferences("upgrades", 0);
             requestCount = 0;
@@ -86,11 +86,11 @@ public class manor {
     }
 
     /**
-     * Today's impression count for placement str, as written by receptor and petersen.
+     * Today's impression count for placement str, as written by showLoaded and showPreloaded.
      * java.sql.Date prints yyyy-mm-dd in local time, and stripping the dashes makes one key per
-     * local day. mike must run first, because replace throws on a null separator.
+     * local day. loadSettings must run first, because replace throws on a null separator.
      */
-    public static long automation(Activity activity, String str) {
+    public static long impressionsToday(Activity activity, String str) {
         String key = "celestial" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + str;
         prefs = activity.getSharedPreferences("upgrades", 0);
         return Long.valueOf(prefs.getLong(key, 0L));
@@ -99,7 +99,7 @@ public class manor {
     /**
      * Today's click count for placement str, written by the click and leave-application callbacks.
      */
-    public static long operations(Activity activity, String str) {
+    public static long clicksToday(Activity activity, String str) {
         String key = "adwaita" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + str;
         prefs = activity.getSharedPreferences("upgrades", 0);
         return Long.valueOf(prefs.getLong(key, 0L));
@@ -111,7 +111,7 @@ public class manor {
      * l3. Example: l=2, l2=3 gives true at counts 3, 6 and 9. If l2 is 0, % throws
      * ArithmeticException.
      */
-    public static Boolean huda(Activity activity, String str, Long l, Long l2, Long l3) {
+    public static Boolean isDue(Activity activity, String str, Long l, Long l2, Long l3) {
         prefs = activity.getSharedPreferences("upgrades", 0);
         SharedPreferences.Editor edit = prefs.edit();
         String key = "spirit" + str;
@@ -125,17 +125,18 @@ public class manor {
     }
 
     /**
-     * Preloaded path: loads an ad and shows it as soon as it arrives. AdMob goes through petersen,
-     * which counts an impression and may show the holding screen. Facebook and Unity show straight
-     * from their callbacks, or at once when Unity's placement is already ready, and skip both.
+     * Preloaded path: loads an ad and shows it as soon as it arrives. AdMob goes through
+     * showPreloaded, which counts an impression and may show the holding screen. Facebook and Unity
+     * show straight from their callbacks, or at once when Unity's placement is already ready, and
+     * skip both.
      */
-    public static void chinatown(String str, Activity activity, Long delay, String placement) {
+    public static void loadAndShow(String str, Activity activity, Long delay, String placement) {
         prefs = activity.getSharedPreferences("upgrades", 0);
         try {
             adActivity = activity;
             adContext = activity;
-            nexus = placement;
-            laughs = placement;
+            preloadedPlacement = placement;
+            lastPlacement = placement;
             unusedTag = unusedTag;
             requestCount++;
             // If two stored keys are equal, the first matching branch wins, in the order AdMob,
@@ -148,9 +149,9 @@ public class manor {
                     @Override
                     public void onAdLoaded() {
                         if (preloadedAdmobAd != null) {
-                            // adActivity is read when the load finishes, so a later chinatown or
-                            // belfast call moves the show to that newer activity.
-                            petersen(adActivity, delay, placement);
+                            // adActivity is read when the load finishes, so a later loadAndShow or
+                            // load call moves the show to that newer activity.
+                            showPreloaded(adActivity, delay, placement);
                         }
                     }
 
@@ -166,15 +167,15 @@ public class manor {
                     public void onAdOpened() {
                     }
 
-                    // Counts a click under this placement and under the "behavior" total. nexus is
-                    // read at callback time, so a later chinatown call changes which placement
-                    // gets the credit. If the two keys are equal, both puts start from the same
-                    // stored value and the count rises by one.
+                    // Counts a click under this placement and under the "behavior" total.
+                    // preloadedPlacement is read at callback time, so a later loadAndShow call
+                    // changes which placement gets the credit. If the two keys are equal, both
+                    // puts start from the same stored value and the count rises by one.
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + nexus;
+                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + preloadedPlacement;
                         editor.putLong(placementKey, 1L + prefs.getLong(placementKey, 0L));
                         String totalKey = "adwaita" + today.replace(dateSeparator, empty) + prefs.getString("behavior", empty);
                         editor.putLong(totalKey, 1L + prefs.getLong(totalKey, 0L));
@@ -215,7 +216,7 @@ public class manor {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + nexus;
+                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + preloadedPlacement;
                         editor.putLong(placementKey, 1L + prefs.getLong(placementKey, 0L));
                         String totalKey = "adwaita" + today.replace(dateSeparator, empty) + prefs.getString("behavior", empty);
                         editor.putLong(totalKey, 1L + prefs.getLong(totalKey, 0L));
@@ -237,18 +238,18 @@ public class manor {
             if (network.equals(unityKey)) {
                 // Unity ids come as "gameId#placementId"
                 String[] split = str.split("#");
-                blogthis = "";
-                kinase = "";
+                preloadedUnityGameId = "";
+                preloadedUnityPlacement = "";
                 if (split.length == 2) {
-                    blogthis = split[0];
-                    kinase = split[1];
+                    preloadedUnityGameId = split[0];
+                    preloadedUnityPlacement = split[1];
                     // When the placement is already ready, it shows at once.
-                    if (!UnityAds.isReady(kinase)) {
-                        UnityAds.initialize(adActivity, blogthis, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(preloadedUnityPlacement)) {
+                        UnityAds.initialize(adActivity, preloadedUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String str) {
-                                if (str.equals(kinase)) {
-                                    UnityAds.show(adActivity, kinase);
+                                if (str.equals(preloadedUnityPlacement)) {
+                                    UnityAds.show(adActivity, preloadedUnityPlacement);
                                 }
                             }
 
@@ -271,7 +272,7 @@ public class manor {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String placementKey = "adwaita" + today.replace(dateSeparator, empty) + nexus;
+                                    String placementKey = "adwaita" + today.replace(dateSeparator, empty) + preloadedPlacement;
                                     editor.putLong(placementKey, 1L + prefs.getLong(placementKey, 0L));
                                     String totalKey = "adwaita" + today.replace(dateSeparator, empty) + prefs.getString("behavior", empty);
                                     editor.putLong(totalKey, 1L + prefs.getLong(totalKey, 0L));
@@ -283,7 +284,7 @@ public class manor {
                                     if (finishState == UnityAds.FinishState.ERROR) {
                                         SharedPreferences.Editor editor = prefs.edit();
                                         String today = new Date(System.currentTimeMillis()).toString();
-                                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + nexus;
+                                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + preloadedPlacement;
                                         editor.putLong(placementKey, 1L + prefs.getLong(placementKey, 0L));
                                         String totalKey = "adwaita" + today.replace(dateSeparator, empty) + prefs.getString("behavior", empty);
                                         editor.putLong(totalKey, 1L + prefs.getLong(totalKey, 0L));
@@ -294,7 +295,7 @@ public class manor {
                             }
                         }, prefs.getBoolean("manga", false));
                     } else {
-                        UnityAds.show(adActivity, kinase);
+                        UnityAds.show(adActivity, preloadedUnityPlacement);
                     }
                 } else {
                     // In this method, this branch is reached only when the id does not split into
@@ -313,22 +314,23 @@ public class manor {
     }
 
     /**
-     * Load-only path. Nothing is shown from these listeners; the ad waits for skip and receptor.
+     * Load-only path. Nothing is shown from these listeners; the ad waits for isLoaded and
+     * showLoaded.
      */
-    public static void belfast(String str, Activity activity, String placement) {
+    public static void load(String str, Activity activity, String placement) {
         prefs = activity.getSharedPreferences("upgrades", 0);
         try {
             adActivity = activity;
             adContext = activity;
             unusedTag = unusedTag;
-            hide = placement;
-            laughs = placement;
+            loadedPlacement = placement;
+            lastPlacement = placement;
             requestCount++;
             if (network.equals(admobKey)) {
-                paralegal = new InterstitialAd(activity);
-                paralegal.setAdUnitId(str);
+                admobAd = new InterstitialAd(activity);
+                admobAd.setAdUnitId(str);
                 adRequest = new AdRequest.Builder().build();
-                paralegal.setAdListener(new AdListener() {
+                admobAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -349,7 +351,7 @@ public class manor {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + hide;
+                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + loadedPlacement;
                         editor.putLong(placementKey, 1L + prefs.getLong(placementKey, 0L));
                         String totalKey = "adwaita" + today.replace(dateSeparator, empty) + prefs.getString("behavior", empty);
                         editor.putLong(totalKey, 1L + prefs.getLong(totalKey, 0L));
@@ -361,7 +363,7 @@ public class manor {
                     public void onAdClosed() {
                     }
                 });
-                paralegal.loadAd(adRequest);
+                admobAd.loadAd(adRequest);
                 return;
             }
             if (network.equals(facebookKey)) {
@@ -387,7 +389,7 @@ public class manor {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + hide;
+                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + loadedPlacement;
                         editor.putLong(placementKey, 1L + prefs.getLong(placementKey, 0L));
                         String totalKey = "adwaita" + today.replace(dateSeparator, empty) + prefs.getString("behavior", empty);
                         editor.putLong(totalKey, 1L + prefs.getLong(totalKey, 0L));
@@ -409,15 +411,15 @@ public class manor {
             if (network.equals(unityKey)) {
                 // Unity ids come as "gameId#placementId"
                 String[] split = str.split("#");
-                // The ids are cleared before the split, so a malformed id leaves recruit empty for
-                // skip and ticket.
-                garlic = "";
-                recruit = "";
+                // The ids are cleared before the split, so a malformed id leaves unityPlacement empty
+                // for isLoaded and showAd.
+                unityGameId = "";
+                unityPlacement = "";
                 if (split.length == 2) {
-                    garlic = split[0];
-                    recruit = split[1];
-                    if (!UnityAds.isReady(recruit)) {
-                        UnityAds.initialize(adActivity, garlic, new IUnityAdsListener() {
+                    unityGameId = split[0];
+                    unityPlacement = split[1];
+                    if (!UnityAds.isReady(unityPlacement)) {
+                        UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String str) {
                             }
@@ -439,7 +441,7 @@ public class manor {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String placementKey = "adwaita" + today.replace(dateSeparator, empty) + hide;
+                                    String placementKey = "adwaita" + today.replace(dateSeparator, empty) + loadedPlacement;
                                     editor.putLong(placementKey, 1L + prefs.getLong(placementKey, 0L));
                                     String totalKey = "adwaita" + today.replace(dateSeparator, empty) + prefs.getString("behavior", empty);
                                     editor.putLong(totalKey, 1L + prefs.getLong(totalKey, 0L));
@@ -451,7 +453,7 @@ public class manor {
                                     if (finishState == UnityAds.FinishState.ERROR) {
                                         SharedPreferences.Editor editor = prefs.edit();
                                         String today = new Date(System.currentTimeMillis()).toString();
-                                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + hide;
+                                        String placementKey = "adwaita" + today.replace(dateSeparator, empty) + loadedPlacement;
                                         editor.putLong(placementKey, 1L + prefs.getLong(placementKey, 0L));
                                         String totalKey = "adwaita" + today.replace(dateSeparator, empty) + prefs.getString("behavior", empty);
                                         editor.putLong(totalKey, 1L + prefs.getLong(totalKey, 0L));
@@ -478,9 +480,9 @@ public class manor {
     }
 
     /**
-     * Reports whether belfast's ad is ready for this activity.
+     * Reports whether the ad that load fetched is ready for this activity.
      */
-    public static boolean skip(Activity activity) {
+    public static boolean isLoaded(Activity activity) {
         if (adActivity == null) {
             return false;
         }
@@ -493,16 +495,16 @@ public class manor {
             return false;
         }
         try {
-            // requestCount grows with every chinatown and belfast call and is never reset, so any
+            // requestCount grows with every loadAndShow and load call and is never reset, so any
             // earlier load call passes this check.
             if (requestCount == 0) {
                 return false;
             }
             if (network.equals(admobKey)) {
-                if (paralegal == null) {
+                if (admobAd == null) {
                     return false;
                 }
-                return paralegal.isLoaded();
+                return admobAd.isLoaded();
             }
             if (network.equals(facebookKey)) {
                 if (facebookAd == null) {
@@ -516,7 +518,7 @@ public class manor {
                 }
                 return false;
             }
-            return UnityAds.isReady(recruit);
+            return UnityAds.isReady(unityPlacement);
         } catch (Exception e) {
             Log.e("racer", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("manga", false)) {
@@ -528,11 +530,11 @@ public class manor {
     }
 
     /**
-     * Shows belfast's ad. When j is 0 it shows at once; otherwise it starts the holding screen for
-     * j milliseconds. The caller's onActivityResult must forward to writings. If no load call has
-     * run, adActivity is null and the check below throws into the catch.
+     * Shows the ad that load fetched. When j is 0 it shows at once; otherwise it starts the holding
+     * screen for j milliseconds. The caller's onActivityResult must forward to onActivityResult.
+     * If no load call has run, adActivity is null and the check below throws into the catch.
      */
-    public static void receptor(Activity activity, long j, String str) {
+    public static void showLoaded(Activity activity, long j, String str) {
         prefs = activity.getSharedPreferences("upgrades", 0);
         preloaded = false;
         try {
@@ -546,7 +548,7 @@ public class manor {
                 }
                 return;
             }
-            artillery = str;
+            shownPlacement = str;
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
             String placementKey = "celestial" + today.replace(dateSeparator, empty) + str;
@@ -558,13 +560,13 @@ public class manor {
             editor.apply();
             prefs = activity.getSharedPreferences("upgrades", 0);
             if (j == 0) {
-                ticket();
+                showAd();
                 return;
             }
             Intent intent = new Intent(appContext, mama.class);
             intent.putExtra("bookstore", j);
             intent.putExtra("numbering", prefs.getString("numbering", empty));
-            // requestCode comes from mike and is 0 if mike never finished.
+            // requestCode comes from loadSettings and is 0 if loadSettings never finished.
             requestActivity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             Log.e("racer", e.getMessage() + errorSuffix);
@@ -575,14 +577,14 @@ public class manor {
     }
 
     /**
-     * Called from chinatown's AdMob load. Setting preloaded makes ticket pick the preloaded slot.
+     * Called from loadAndShow's AdMob load. Setting preloaded makes showAd pick the preloaded slot.
      * The holding screen starts from adActivity, not from the activity argument.
      */
-    public static void petersen(Activity activity, long j, String str) {
+    public static void showPreloaded(Activity activity, long j, String str) {
         prefs = activity.getSharedPreferences("upgrades", 0);
         preloaded = true;
         try {
-            artillery = str;
+            shownPlacement = str;
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
             String placementKey = "celestial" + today.replace(dateSeparator, empty) + str;
@@ -592,7 +594,7 @@ public class manor {
             editor.apply();
             prefs = activity.getSharedPreferences("upgrades", 0);
             if (j == 0) {
-                ticket();
+                showAd();
                 return;
             }
             // Same "movers"-to-"vsnet" copy that mama makes when it opens.
@@ -612,12 +614,12 @@ public class manor {
      * AdMob references are dropped. Facebook ads are destroyed, but the fields keep their
      * references. Unity has nothing to release.
      */
-    public static void ridiculous(Activity activity) {
+    public static void release(Activity activity) {
         try {
             if (network != null) {
                 if (network.equals(admobKey)) {
-                    if (paralegal != null) {
-                        paralegal = null;
+                    if (admobAd != null) {
+                        admobAd = null;
                     }
                     if (preloadedAdmobAd != null) {
                         preloadedAdmobAd = null;
@@ -645,18 +647,18 @@ public class manor {
      * Forward onActivityResult here. The ad shows only for the holding screen's request code with
      * RESULT_OK.
      */
-    static void writings(int code, int resultCode, Intent data) {
+    static void onActivityResult(int code, int resultCode, Intent data) {
         if (code == requestCode && resultCode == -1) {
-            ticket();
+            showAd();
         }
     }
 
     /**
-     * Shows whichever slot the last receptor or petersen call selected through preloaded, and
+     * Shows whichever slot the last showLoaded or showPreloaded call selected through preloaded, and
      * writes "hama" to "vsnet" just before each show. The Unity branch does not check its
      * placement id, which may be empty.
      */
-    static void ticket() {
+    static void showAd() {
         try {
             String nextValue = prefs.getString("hama", empty);
             if (network.equals(admobKey)) {
@@ -665,9 +667,9 @@ public class manor {
                         prefs.edit().putString("vsnet", nextValue).apply();
                         preloadedAdmobAd.show();
                     }
-                } else if (paralegal != null) {
+                } else if (admobAd != null) {
                     prefs.edit().putString("vsnet", nextValue).apply();
-                    paralegal.show();
+                    admobAd.show();
                 }
             } else if (network.equals(facebookKey)) {
                 if (preloaded) {
@@ -682,10 +684,10 @@ public class manor {
             } else if (network.equals(unityKey)) {
                 if (preloaded) {
                     prefs.edit().putString("vsnet", nextValue).apply();
-                    UnityAds.show(adActivity, kinase);
+                    UnityAds.show(adActivity, preloadedUnityPlacement);
                 } else {
                     prefs.edit().putString("vsnet", nextValue).apply();
-                    UnityAds.show(adActivity, recruit);
+                    UnityAds.show(adActivity, unityPlacement);
                 }
             } else {
                 if (prefs.getBoolean("manga", false)) {
