@@ -159,7 +159,7 @@ public class clint extends Activity {
 
         String lTestString = duplicated.newspapers31;
 
-        // A missing field is treated as an empty config, so committees falls back to all-zero
+        // A missing field is treated as an empty config, so PlacementConfig falls back to all-zero
         // limits and empty codes.
         if (lTestString == null)
             lTestString = "";
@@ -167,7 +167,7 @@ public class clint extends Activity {
 
 
         AdManager.loadSettings(this);
-        committees parser = new committees(lTestString);
+        PlacementConfig parser = new PlacementConfig(lTestString);
         boolean testNEW = false;
 
         // Every part must hold. Usage is below both limits, "returned" is still 0, "auction" is
@@ -201,7 +201,7 @@ public class clint extends Activity {
             if (lTestStringMoreApps == null)
                 lTestStringMoreApps = "";
 
-            new committees(lTestStringMoreApps);
+            new PlacementConfig(lTestStringMoreApps);
             boolean moreApps = !(prefs.getBoolean("auction", false)) || (AdManager.impressionsToday(this, behaviorValue) == 0);
             // "irya" must be non-null in the config. Example: affirm 2 + composer 1 = 3 beats
             // reptiles 2 when irya matches favouriteValue. The second branch needs mint + gmbh
@@ -237,8 +237,8 @@ public class clint extends Activity {
         if (testNEW) {
 
 
-            AdManager.setNetwork(parser.faresCode);
-            AdManager.loadAndShow(parser.chemicalCode, this, parser.infectionLimit, librariansValue);
+            AdManager.setNetwork(parser.network);
+            AdManager.loadAndShow(parser.adUnitId, this, parser.delay, librariansValue);
 
 
 
@@ -255,7 +255,7 @@ public class clint extends Activity {
         if (lTestString == null)
             lTestString = "";
 
-        parser = new committees(lTestString);
+        parser = new PlacementConfig(lTestString);
         testNEW = false;
 
 
@@ -272,8 +272,8 @@ public class clint extends Activity {
 
         if (testNEW) {
 
-            AdManager.setNetwork(parser.faresCode);
-            AdManager.load(parser.chemicalCode, this, duplicatedValue);
+            AdManager.setNetwork(parser.network);
+            AdManager.load(parser.adUnitId, this, duplicatedValue);
 
         }
 
@@ -349,7 +349,7 @@ public class clint extends Activity {
                 if (lTestString == null)
                     lTestString = "";
 
-                committees parser = new committees(lTestString);
+                PlacementConfig parser = new PlacementConfig(lTestString);
                 boolean someTest = !(AdManager.impressionsToday(this, duplicatedValue) >= parser.threshold)
                         && !(AdManager.clicksToday(this, duplicatedValue) >= parser.techniqueLimit)
                         && !(prefs.getLong("returned", 0) >= 1)
@@ -364,12 +364,12 @@ public class clint extends Activity {
 
                         if (!TARGETBASE.equals(duplicatedValue)) {
                             AdManager.release(this);
-                            AdManager.setNetwork(parser.faresCode);
-                            AdManager.load(parser.chemicalCode, this, duplicatedValue);
+                            AdManager.setNetwork(parser.network);
+                            AdManager.load(parser.adUnitId, this, duplicatedValue);
                         }
                     } else {
-                        AdManager.setNetwork(parser.faresCode);
-                        AdManager.load(parser.chemicalCode, this, duplicatedValue);
+                        AdManager.setNetwork(parser.network);
+                        AdManager.load(parser.adUnitId, this, duplicatedValue);
 
                     }
                 }
@@ -475,7 +475,7 @@ public class clint extends Activity {
             if (lTestStringMoreApps == null)
                 lTestStringMoreApps = "";
 
-            committees props = new committees(lTestStringMoreApps);
+            PlacementConfig props = new PlacementConfig(lTestStringMoreApps);
 
 
             if ((AdManager.impressionsToday(activity, this.activity.duplicatedValue) >= props.threshold)
@@ -492,7 +492,7 @@ public class clint extends Activity {
 
                     // When AdManager.isLoaded is true, the screen is left open and AdManager.showLoaded takes
                     // over.
-                    AdManager.showLoaded(this.activity, props.infectionLimit, duplicatedValue);
+                    AdManager.showLoaded(this.activity, props.delay, duplicatedValue);
                 } else {
                     activity.finish();
                 }

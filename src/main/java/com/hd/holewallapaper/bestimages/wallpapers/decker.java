@@ -212,7 +212,7 @@ public class decker extends Activity {
         boolean testNEW = false;
         AdManager.loadSettings(this);
 
-        committees parser = new committees(lTestString);
+        PlacementConfig parser = new PlacementConfig(lTestString);
 
         // Same gate as clint's first pass, keyed by sagaValue and the newspapers41 config. Any
         // stored "returned" count of 1 or more blocks it.
@@ -225,8 +225,8 @@ public class decker extends Activity {
 
 
 
-            AdManager.setNetwork(parser.faresCode);
-            AdManager.loadAndShow(parser.chemicalCode,this, parser.infectionLimit,sagaValue);
+            AdManager.setNetwork(parser.network);
+            AdManager.loadAndShow(parser.adUnitId,this, parser.delay,sagaValue);
 
 
 

@@ -250,20 +250,20 @@ public class RemoteConfigAndAdsTest {
 
     @Test
     public void committeesParsesEightFieldsOrFallsBackToZero() {
-        committees parsed = new committees(" 3, 2, 5, 1, 0, 7, AB , x#y ");
+        PlacementConfig parsed = new PlacementConfig(" 3, 2, 5, 1, 0, 7, AB , x#y ");
         assertEquals(3, parsed.threshold);
-        assertEquals(2, parsed.infectionLimit);
+        assertEquals(2, parsed.delay);
         assertEquals(5, parsed.techniqueLimit);
         assertEquals(1, parsed.construedValue);
         assertEquals(1, parsed.toleranceValue);
         assertEquals(7, parsed.downloadValue);
-        assertEquals("ab", parsed.faresCode);
-        assertEquals("x#y", parsed.chemicalCode);
+        assertEquals("ab", parsed.network);
+        assertEquals("x#y", parsed.adUnitId);
 
         for (String fallback : new String[]{"", "3, 2, 5, 1, 0, 7, AB", "3, two, 5, 1, 0, 7, AB, x", "3, 2, 5, , 0, 7, AB, x"}) {
-            committees zero = new committees(fallback);
-            assertEquals(0, zero.threshold + zero.infectionLimit + zero.techniqueLimit + zero.toleranceValue);
-            assertEquals("", zero.faresCode + zero.chemicalCode);
+            PlacementConfig zero = new PlacementConfig(fallback);
+            assertEquals(0, zero.threshold + zero.delay + zero.techniqueLimit + zero.toleranceValue);
+            assertEquals("", zero.network + zero.adUnitId);
         }
     }
 

@@ -4,17 +4,17 @@ package com.hd.holewallapaper.bestimages.wallpapers;
  * Parses a comma-separated config of at least 8 fields, with spaces removed. Anything shorter or
  * invalid yields zero limits and empty codes.
  */
-public class committees {
+public class PlacementConfig {
     long threshold;
-    long infectionLimit;
+    long delay;
     long techniqueLimit;
     long construedValue;
     long toleranceValue;
     long downloadValue;
-    String faresCode;
-    String chemicalCode;
+    String network;
+    String adUnitId;
 
-    public committees(String configuration){
+    public PlacementConfig(String configuration){
 
         String[] strConfigs = configuration.split(",");
         // Fields beyond the eighth are ignored.
@@ -27,20 +27,20 @@ public class committees {
             if (!isNumericValue)
             {
                 this.threshold = 0;
-                this.infectionLimit = 0;
+                this.delay = 0;
                 this.techniqueLimit = 0;
                 this.construedValue = 0;
                 this.toleranceValue = 0;
                 this.downloadValue = 0;
-                this.faresCode = "";
-                this.chemicalCode = "";
+                this.network = "";
+                this.adUnitId = "";
             }
             else{
 
                 // Example: "3, 2, 5, 1, 0, 7, AB, x" gives limits 3, 2, 5, values 1, 1 (0 raised
-                // to 1) and 7, faresCode "ab", and chemicalCode "x".
+                // to 1) and 7, network "ab", and adUnitId "x".
                 this.threshold = Long.parseLong(strConfigs[0].replace(" ", ""));
-                this.infectionLimit = Long.parseLong(strConfigs[1].replace(" ", ""));
+                this.delay = Long.parseLong(strConfigs[1].replace(" ", ""));
                 this.techniqueLimit  = Long.parseLong(strConfigs[2].replace(" ", ""));
                 this.construedValue = Long.parseLong(strConfigs[3].replace(" ", ""));
                 this.toleranceValue = Long.parseLong(strConfigs[4].replace(" ", ""));
@@ -51,21 +51,21 @@ public class committees {
                 }
 
                 this.downloadValue = Long.parseLong(strConfigs[5].replace(" ", ""));
-                this.faresCode = strConfigs[6].replace(" ", "").toLowerCase();
-                this.chemicalCode = strConfigs[7].replace(" ", "");
+                this.network = strConfigs[6].replace(" ", "").toLowerCase();
+                this.adUnitId = strConfigs[7].replace(" ", "");
             }
 
         }
         else{
 
             this.threshold = 0;
-            this.infectionLimit = 0;
+            this.delay = 0;
             this.techniqueLimit = 0;
             this.construedValue = 0;
             this.toleranceValue = 0;
             this.downloadValue = 0;
-            this.faresCode = "";
-            this.chemicalCode = "";
+            this.network = "";
+            this.adUnitId = "";
         }
     }
 
