@@ -349,20 +349,20 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (this.config.newspapers21 == null) {
                 this.config.newspapers21 = "";
             }
-            PlacementConfig stuff = new PlacementConfig(this.config.newspapers21);
-            if (AdManager.impressionsToday(this, this.passagesValue) < stuff.threshold && AdManager.clicksToday(this, this.passagesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
-                if (AdManager.isDue(this, this.passagesValue, stuff.construedValue, stuff.toleranceValue, stuff.downloadValue)) {
-                    AdManager.setNetwork(stuff.network);
-                    AdManager.loadAndShow(stuff.adUnitId, this, stuff.delay, this.passagesValue);
+            PlacementConfig placement = new PlacementConfig(this.config.newspapers21);
+            if (AdManager.impressionsToday(this, this.passagesValue) < placement.threshold && AdManager.clicksToday(this, this.passagesValue) < placement.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                if (AdManager.isDue(this, this.passagesValue, placement.construedValue, placement.toleranceValue, placement.downloadValue)) {
+                    AdManager.setNetwork(placement.network);
+                    AdManager.loadAndShow(placement.adUnitId, this, placement.delay, this.passagesValue);
                 }
             }
             if (this.config.newspapers22 == null) {
                 this.config.newspapers22 = "";
             }
-            stuff = new PlacementConfig(this.config.newspapers22);
-            if (AdManager.impressionsToday(this, this.brushesValue) < stuff.threshold && AdManager.clicksToday(this, this.brushesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
-                AdManager.setNetwork(stuff.network);
-                AdManager.load(stuff.adUnitId, this, this.brushesValue);
+            placement = new PlacementConfig(this.config.newspapers22);
+            if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                AdManager.setNetwork(placement.network);
+                AdManager.load(placement.adUnitId, this, this.brushesValue);
             }
         }
     }
@@ -389,9 +389,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if (this.config.newspapers22 == null) {
             this.config.newspapers22 = "";
         }
-        PlacementConfig cmt = new PlacementConfig(this.config.newspapers22);
-        if (AdManager.impressionsToday(this, this.brushesValue) < cmt.threshold && AdManager.clicksToday(this, this.brushesValue) < cmt.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false) && AdManager.isDue(this, this.brushesValue, cmt.construedValue, cmt.toleranceValue, cmt.downloadValue) && AdManager.isLoaded(this)) {
-            AdManager.showLoaded(this, cmt.delay, this.brushesValue);
+        PlacementConfig placement = new PlacementConfig(this.config.newspapers22);
+        if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false) && AdManager.isDue(this, this.brushesValue, placement.construedValue, placement.toleranceValue, placement.downloadValue) && AdManager.isLoaded(this)) {
+            AdManager.showLoaded(this, placement.delay, this.brushesValue);
         }
     }
 
@@ -542,17 +542,17 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 if (this.config.newspapers22 == null) {
                     this.config.newspapers22 = "";
                 }
-                PlacementConfig stuff = new PlacementConfig(this.config.newspapers22);
-                if (AdManager.impressionsToday(this, this.brushesValue) < stuff.threshold && AdManager.clicksToday(this, this.brushesValue) < stuff.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                PlacementConfig placement = new PlacementConfig(this.config.newspapers22);
+                if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
                     if (AdManager.isLoaded(this)) {
                         if (!AdManager.loadedPlacement.equals(this.brushesValue)) {
                             AdManager.release(this);
-                            AdManager.setNetwork(stuff.network);
-                            AdManager.load(stuff.adUnitId, this, this.brushesValue);
+                            AdManager.setNetwork(placement.network);
+                            AdManager.load(placement.adUnitId, this, this.brushesValue);
                         }
                     } else {
-                        AdManager.setNetwork(stuff.network);
-                        AdManager.load(stuff.adUnitId, this, this.brushesValue);
+                        AdManager.setNetwork(placement.network);
+                        AdManager.load(placement.adUnitId, this, this.brushesValue);
                     }
                 }
             }
