@@ -57,11 +57,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String brushesValue;
     String cacheFolder;
     String chooserTitle;
-    oxford config;
+    RemoteConfig config;
     private Bitmap currentBitmap;
     FirebaseDatabase database;
     String dataColumn;
-    oxford defaultConfig;
+    RemoteConfig defaultConfig;
     String dependentValue;
     String detailedValue;
     String divineValue;
@@ -196,7 +196,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         this.localConfig = new docs();
         this.localVersion = Long.valueOf(0);
         if (!json.equals(this.emptyString)) {
-            this.localConfig.switched = (oxford) gson.fromJson(json, oxford.class);
+            this.localConfig.switched = gson.fromJson(json, RemoteConfig.class);
             this.localVersion = Long.valueOf(this.settings.getLong("tribhuvan", 0));
             this.localConfig.campus = this.localVersion.longValue();
         }
@@ -260,7 +260,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void saveConfigToServer() {
-        this.defaultConfig = new oxford();
+        this.defaultConfig = new RemoteConfig();
         this.defaultConfig.romania = Long.parseLong(this.settings.getString("blogroll", this.emptyString));
         this.defaultConfig.pleasures = 0;
         this.defaultConfig.power = Long.parseLong(this.settings.getString("huron", this.emptyString));
@@ -285,7 +285,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void saveLocalConfig() {
-        this.defaultConfig = new oxford();
+        this.defaultConfig = new RemoteConfig();
         this.defaultConfig.romania = Long.parseLong(this.settings.getString("blogroll", this.emptyString));
         this.defaultConfig.pleasures = 0;
         this.defaultConfig.power = Long.parseLong(this.settings.getString("huron", this.emptyString));
@@ -314,7 +314,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         this.database.getReference(this.referencePrefix + this.settings.getString("tides", this.emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 WallpaperActivity.this.remoteConfig = null;
-                WallpaperActivity.this.remoteConfig = (docs) dataSnapshot.getValue(docs.class);
+                WallpaperActivity.this.remoteConfig = dataSnapshot.getValue(docs.class);
                 if (WallpaperActivity.this.remoteConfig == null) {
                     return;
                 }
@@ -335,7 +335,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     private void applyConfig() {
         this.settings.getString("kirit", this.emptyString);
-        this.config = (oxford) new Gson().fromJson(this.settings.getString("kirit", this.emptyString), oxford.class);
+        this.config = new Gson().fromJson(this.settings.getString("kirit", this.emptyString), RemoteConfig.class);
         if (this.superRandomNumber > this.config.romania) {
             this.editor.putBoolean("auction", false);
             this.editor.apply();
@@ -385,7 +385,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void imports() {
-        this.config = (oxford) new Gson().fromJson(this.settings.getString("kirit", this.emptyString), oxford.class);
+        this.config = new Gson().fromJson(this.settings.getString("kirit", this.emptyString), RemoteConfig.class);
         if (this.config.newspapers22 == null) {
             this.config.newspapers22 = "";
         }
@@ -799,7 +799,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView imageView;
             WallpaperActivity.this.viewCount = WallpaperActivity.this.viewCount + 1;
-            WallpaperActivity.this.config = (oxford) new Gson().fromJson(WallpaperActivity.this.settings.getString("kirit", WallpaperActivity.this.emptyString), oxford.class);
+            WallpaperActivity.this.config = new Gson().fromJson(WallpaperActivity.this.settings.getString("kirit", WallpaperActivity.this.emptyString), RemoteConfig.class);
             if (WallpaperActivity.this.config != null) {
                 if (WallpaperActivity.this.adapterTriggers == 0) {
                     if (this.activity.viewCount - 5 > WallpaperActivity.this.config.power) {

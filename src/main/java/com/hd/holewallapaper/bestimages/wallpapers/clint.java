@@ -66,7 +66,7 @@ public class clint extends Activity {
     String moversValue;
     String outbackPackage;
     String bastardValue;
-    oxford configHolder;
+    RemoteConfig configHolder;
 
     int flagsInt;
 
@@ -80,7 +80,7 @@ public class clint extends Activity {
         // Reset on every creation, so the first onResume after onCreate always sees 1 and skips
         // the return handling.
         resumeCount = 0;
-        configHolder = new oxford();
+        configHolder = new RemoteConfig();
 
 
         prefs = getSharedPreferences("upgrades", 0);
@@ -125,9 +125,9 @@ public class clint extends Activity {
 
         Gson gson = new Gson();
 
-        // "kirit" must hold a JSON object for oxford. For an empty string Gson returns null, and
+        // "kirit" must hold a JSON object for RemoteConfig. For an empty string Gson returns null, and
         // the field read below would then fail.
-        oxford duplicated = gson.fromJson(str, oxford.class);
+        RemoteConfig duplicated = gson.fromJson(str, RemoteConfig.class);
 
         affirmCount = prefs.getLong("affirm", 0);
         composerCount = prefs.getLong("composer", 0);
@@ -195,7 +195,7 @@ public class clint extends Activity {
 
             str = prefs.getString("kirit", "");
             gson = new Gson();
-            duplicated = gson.fromJson(str, oxford.class);
+            duplicated = gson.fromJson(str, RemoteConfig.class);
 
             String lTestStringMoreApps = duplicated.newspapers32;
             if (lTestStringMoreApps == null)
@@ -246,7 +246,7 @@ public class clint extends Activity {
 
         str = prefs.getString("kirit", "");
         gson = new Gson();
-        duplicated = gson.fromJson(str, oxford.class);
+        duplicated = gson.fromJson(str, RemoteConfig.class);
 
         // Second pass uses newspapers32 and duplicatedValue. Unlike the first pass, it does not
         // consult AdManager.isDue.
@@ -342,7 +342,7 @@ public class clint extends Activity {
 
                 Gson gson = new Gson();
 
-                oxford duplicated = gson.fromJson(str, oxford.class);
+                RemoteConfig duplicated = gson.fromJson(str, RemoteConfig.class);
 
                 String lTestString = duplicated.newspapers32;
 
@@ -400,7 +400,7 @@ public class clint extends Activity {
          * Parsed once, when the listener is created in onCreate. Later changes to "kirit" are not
          * seen here, and "export" must be non-null.
          */
-        oxford config = new Gson().fromJson(prefs.getString("kirit", ""), oxford.class);
+        RemoteConfig config = new Gson().fromJson(prefs.getString("kirit", ""), RemoteConfig.class);
 
         PrimaryListener(clint activity) {
 
@@ -469,7 +469,7 @@ public class clint extends Activity {
 
             String lTestString = prefs.getString("kirit", "");
             Gson gson = new Gson();
-            oxford duplicated = gson.fromJson(lTestString, oxford.class);
+            RemoteConfig duplicated = gson.fromJson(lTestString, RemoteConfig.class);
 
             String lTestStringMoreApps = duplicated.newspapers32;
             if (lTestStringMoreApps == null)

@@ -200,7 +200,7 @@ public class decker extends Activity {
 
         // "kirit" must hold a JSON object. For an empty string Gson returns null, and the field
         // read below fails.
-        oxford config = gson.fromJson(str, oxford.class);
+        RemoteConfig config = gson.fromJson(str, RemoteConfig.class);
 
         String lTestString = config.newspapers41;
 

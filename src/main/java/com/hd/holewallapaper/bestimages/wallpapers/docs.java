@@ -1,11 +1,11 @@
 package com.hd.holewallapaper.bestimages.wallpapers;
 
 /**
- * Holder pairing an oxford value with a long; both fields public.
+ * Holder pairing a RemoteConfig value with a long; both fields public.
  */
 public class docs {
 
-    public oxford switched;
+    public RemoteConfig switched;
     
     public long campus;
     

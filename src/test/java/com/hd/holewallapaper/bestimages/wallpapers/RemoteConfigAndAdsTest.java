@@ -50,8 +50,8 @@ public class RemoteConfigAndAdsTest {
     }
 
     /** After a first launch, publishes its default config under a new version, changed as the owner wants it. */
-    static oxford publish(String newspapers21, String newspapers22, String newspapers32) {
-        oxford config = new Gson().fromJson(setting("kirit"), oxford.class);
+    static RemoteConfig publish(String newspapers21, String newspapers22, String newspapers32) {
+        RemoteConfig config = new Gson().fromJson(setting("kirit"), RemoteConfig.class);
         config.newspapers21 = newspapers21;
         config.newspapers22 = newspapers22;
         config.newspapers32 = newspapers32;
@@ -59,7 +59,7 @@ public class RemoteConfigAndAdsTest {
         return config;
     }
 
-    static void publish(long version, oxford config) {
+    static void publish(long version, RemoteConfig config) {
         docs published = new docs();
         published.campus = version;
         published.switched = config;
@@ -110,7 +110,7 @@ public class RemoteConfigAndAdsTest {
     @Test
     public void otherVersionOnServerIsStoredAndApplied() {
         launch();
-        oxford published = publish("", "", "");
+        RemoteConfig published = publish("", "", "");
         published.ambulance = setting("arrivals");
         publish(6, published);
 
@@ -173,7 +173,7 @@ public class RemoteConfigAndAdsTest {
         assertEquals(0, shows("AdMob"));
 
         prefs().edit().putLong("returned", 0).apply();
-        oxford noAuction = publish(admob, "", "");
+        RemoteConfig noAuction = publish(admob, "", "");
         noAuction.romania = 0;
         publish(7, noAuction);
         launch();

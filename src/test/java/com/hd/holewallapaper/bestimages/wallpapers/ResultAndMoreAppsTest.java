@@ -45,7 +45,7 @@ public class ResultAndMoreAppsTest {
     }
 
     static void setExport(String export) {
-        oxford config = new Gson().fromJson(setting("kirit"), oxford.class);
+        RemoteConfig config = new Gson().fromJson(setting("kirit"), RemoteConfig.class);
         config.export = export;
         prefs().edit().putString("kirit", new Gson().toJson(config)).apply();
     }
@@ -116,7 +116,7 @@ public class ResultAndMoreAppsTest {
         assertEquals(1, prefs().getLong("alagarasan", 0));
 
         prefs().edit().putLong("mint", 0).putLong("affirm", 3).apply();
-        oxford config = new Gson().fromJson(setting("kirit"), oxford.class);
+        RemoteConfig config = new Gson().fromJson(setting("kirit"), RemoteConfig.class);
         config.irya = setting("favourite");
         prefs().edit().putString("kirit", new Gson().toJson(config)).apply();
         assertEquals(View.GONE, openResult().findViewById(R.id.ayog).getVisibility());

@@ -3,7 +3,7 @@ package com.hd.holewallapaper.bestimages.wallpapers;
 /**
  * Remote config carried as JSON under "kirit" and in the database; all fields public.
  */
-public class oxford {
+public class RemoteConfig {
 
     public long romania;
 
