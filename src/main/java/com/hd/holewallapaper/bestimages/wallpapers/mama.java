@@ -14,9 +14,9 @@ import android.widget.TextView;
  * "dillon" string.
  */
 public class mama extends Activity {
-    long aminosAmount;
-    String aminosWater;
-    String buyReason;
+    long delay;
+    String resultKey;
+    String message;
     Bundle extras;
     SharedPreferences prefs;
     CountDownTimer timer;
@@ -25,17 +25,16 @@ public class mama extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.extras = getIntent().getExtras();
-        Bundle bundle2 = this.extras;
         // With no extras the delay is 0, so the timer never starts and no OK result is ever sent.
-        if (bundle2 == null) {
-            this.aminosAmount = 0L;
-            this.buyReason = "";
+        if (this.extras == null) {
+            this.delay = 0L;
+            this.message = "";
         } else {
-            this.aminosAmount = bundle2.getLong("bookstore");
-            this.buyReason = this.extras.getString("numbering");
+            this.delay = this.extras.getLong("bookstore");
+            this.message = this.extras.getString("numbering");
         }
         this.prefs = getSharedPreferences("upgrades", 0);
-        this.aminosWater = this.prefs.getString("dillon", "");
+        this.resultKey = this.prefs.getString("dillon", "");
         // Copies "movers" into "vsnet" every time this screen opens.
         this.prefs.edit().putString("vsnet", this.prefs.getString("movers", "")).apply();
         // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Window features must be requested
@@ -45,7 +44,7 @@ public class mama extends Activity {
         RelativeLayout layout = new RelativeLayout(this);
         TextView textView = new TextView(this);
         layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        textView.setText(this.buyReason);
+        textView.setText(this.message);
         textView.setTextSize(2, 20.0f);
         textView.setTextColor(-1);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -53,13 +52,13 @@ public class mama extends Activity {
         layoutParams.addRule(13, -1);
         layout.addView(textView, layoutParams);
         setContentView(layout);
-        if (this.aminosAmount > 0) {
+        if (this.delay > 0) {
             // Single tick: wait the given delay, then hand back an OK result
-            this.timer = new CountDownTimer(this.aminosAmount, this.aminosAmount) {
+            this.timer = new CountDownTimer(this.delay, this.delay) {
                 @Override
                 public void onFinish() {
                     Intent intent = new Intent();
-                    intent.putExtra(mama.this.aminosWater, "");
+                    intent.putExtra(mama.this.resultKey, "");
                     // -1 is RESULT_OK. AdManager.onActivityResult shows the ad only for this code, so leaving
                     // with Back shows nothing.
                     mama.this.setResult(-1, intent);
