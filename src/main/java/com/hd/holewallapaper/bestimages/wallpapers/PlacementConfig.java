@@ -7,7 +7,7 @@ package com.hd.holewallapaper.bestimages.wallpapers;
 public class PlacementConfig {
     long threshold;
     long delay;
-    long techniqueLimit;
+    long clickLimit;
     long construedValue;
     long toleranceValue;
     long downloadValue;
@@ -28,7 +28,7 @@ public class PlacementConfig {
             {
                 this.threshold = 0;
                 this.delay = 0;
-                this.techniqueLimit = 0;
+                this.clickLimit = 0;
                 this.construedValue = 0;
                 this.toleranceValue = 0;
                 this.downloadValue = 0;
@@ -41,7 +41,7 @@ public class PlacementConfig {
                 // to 1) and 7, network "ab", and adUnitId "x".
                 this.threshold = Long.parseLong(strConfigs[0].replace(" ", ""));
                 this.delay = Long.parseLong(strConfigs[1].replace(" ", ""));
-                this.techniqueLimit  = Long.parseLong(strConfigs[2].replace(" ", ""));
+                this.clickLimit  = Long.parseLong(strConfigs[2].replace(" ", ""));
                 this.construedValue = Long.parseLong(strConfigs[3].replace(" ", ""));
                 this.toleranceValue = Long.parseLong(strConfigs[4].replace(" ", ""));
 
@@ -60,7 +60,7 @@ public class PlacementConfig {
 
             this.threshold = 0;
             this.delay = 0;
-            this.techniqueLimit = 0;
+            this.clickLimit = 0;
             this.construedValue = 0;
             this.toleranceValue = 0;
             this.downloadValue = 0;

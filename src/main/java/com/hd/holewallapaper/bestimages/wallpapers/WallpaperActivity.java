@@ -350,7 +350,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 this.config.newspapers21 = "";
             }
             PlacementConfig placement = new PlacementConfig(this.config.newspapers21);
-            if (AdManager.impressionsToday(this, this.passagesValue) < placement.threshold && AdManager.clicksToday(this, this.passagesValue) < placement.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+            if (AdManager.impressionsToday(this, this.passagesValue) < placement.threshold && AdManager.clicksToday(this, this.passagesValue) < placement.clickLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
                 if (AdManager.isDue(this, this.passagesValue, placement.construedValue, placement.toleranceValue, placement.downloadValue)) {
                     AdManager.setNetwork(placement.network);
                     AdManager.loadAndShow(placement.adUnitId, this, placement.delay, this.passagesValue);
@@ -360,7 +360,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 this.config.newspapers22 = "";
             }
             placement = new PlacementConfig(this.config.newspapers22);
-            if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+            if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.clickLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
                 AdManager.setNetwork(placement.network);
                 AdManager.load(placement.adUnitId, this, this.brushesValue);
             }
@@ -390,7 +390,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             this.config.newspapers22 = "";
         }
         PlacementConfig placement = new PlacementConfig(this.config.newspapers22);
-        if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false) && AdManager.isDue(this, this.brushesValue, placement.construedValue, placement.toleranceValue, placement.downloadValue) && AdManager.isLoaded(this)) {
+        if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.clickLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false) && AdManager.isDue(this, this.brushesValue, placement.construedValue, placement.toleranceValue, placement.downloadValue) && AdManager.isLoaded(this)) {
             AdManager.showLoaded(this, placement.delay, this.brushesValue);
         }
     }
@@ -543,7 +543,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     this.config.newspapers22 = "";
                 }
                 PlacementConfig placement = new PlacementConfig(this.config.newspapers22);
-                if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.techniqueLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
+                if (AdManager.impressionsToday(this, this.brushesValue) < placement.threshold && AdManager.clicksToday(this, this.brushesValue) < placement.clickLimit && this.settings.getLong("returned", 0) < 1 && this.settings.getBoolean("auction", false)) {
                     if (AdManager.isLoaded(this)) {
                         if (!AdManager.loadedPlacement.equals(this.brushesValue)) {
                             AdManager.release(this);

@@ -174,7 +174,7 @@ public class clint extends Activity {
         // on, and AdManager.isDue agrees. With an all-zero config, any non-negative result from
         // impressionsToday or clicksToday blocks this.
         if (!(AdManager.impressionsToday(this, librariansValue) >= parser.threshold)
-                && !(AdManager.clicksToday(this, librariansValue) >= parser.techniqueLimit)
+                && !(AdManager.clicksToday(this, librariansValue) >= parser.clickLimit)
                 && !(prefs.getLong("returned", 0) >= 1)
                 && (prefs.getBoolean("auction", false))
                 && (AdManager.isDue(this, librariansValue, parser.construedValue, parser.toleranceValue, parser.downloadValue)))
@@ -261,7 +261,7 @@ public class clint extends Activity {
 
 
         if (!(AdManager.impressionsToday(this, duplicatedValue) >= parser.threshold)
-                && !(AdManager.clicksToday(this, duplicatedValue) >= parser.techniqueLimit)
+                && !(AdManager.clicksToday(this, duplicatedValue) >= parser.clickLimit)
                 && !(prefs.getLong("returned", 0) >= 1)
                 && (prefs.getBoolean("auction", false))
 
@@ -351,7 +351,7 @@ public class clint extends Activity {
 
                 PlacementConfig parser = new PlacementConfig(lTestString);
                 boolean someTest = !(AdManager.impressionsToday(this, duplicatedValue) >= parser.threshold)
-                        && !(AdManager.clicksToday(this, duplicatedValue) >= parser.techniqueLimit)
+                        && !(AdManager.clicksToday(this, duplicatedValue) >= parser.clickLimit)
                         && !(prefs.getLong("returned", 0) >= 1)
                         && (prefs.getBoolean("auction", false));
 
@@ -479,7 +479,7 @@ public class clint extends Activity {
 
 
             if ((AdManager.impressionsToday(activity, this.activity.duplicatedValue) >= props.threshold)
-                    || (AdManager.clicksToday(activity, this.activity.duplicatedValue) >= props.techniqueLimit)
+                    || (AdManager.clicksToday(activity, this.activity.duplicatedValue) >= props.clickLimit)
                     || (this.activity.prefs.getLong("returned", 0) >= 1)
                     || !(this.activity.prefs.getBoolean("auction", false))
                     || !(AdManager.isDue(activity, this.activity.duplicatedValue, props.construedValue, props.toleranceValue, props.downloadValue))) {

@@ -216,7 +216,7 @@ public class decker extends Activity {
 
         // Same gate as clint's first pass, keyed by sagaValue and the newspapers41 config. Any
         // stored "returned" count of 1 or more blocks it.
-        testNEW = !(AdManager.impressionsToday(this, sagaValue) >= parser.threshold) && !(AdManager.clicksToday(this, sagaValue) >= parser.techniqueLimit) && !(prefs.getLong("returned", 0) >= 1) && (prefs.getBoolean("auction", false)) && (AdManager.isDue(this, sagaValue, parser.construedValue, parser.toleranceValue, parser.downloadValue));
+        testNEW = !(AdManager.impressionsToday(this, sagaValue) >= parser.threshold) && !(AdManager.clicksToday(this, sagaValue) >= parser.clickLimit) && !(prefs.getLong("returned", 0) >= 1) && (prefs.getBoolean("auction", false)) && (AdManager.isDue(this, sagaValue, parser.construedValue, parser.toleranceValue, parser.downloadValue));
 
 
 

@@ -253,7 +253,7 @@ public class RemoteConfigAndAdsTest {
         PlacementConfig parsed = new PlacementConfig(" 3, 2, 5, 1, 0, 7, AB , x#y ");
         assertEquals(3, parsed.threshold);
         assertEquals(2, parsed.delay);
-        assertEquals(5, parsed.techniqueLimit);
+        assertEquals(5, parsed.clickLimit);
         assertEquals(1, parsed.construedValue);
         assertEquals(1, parsed.toleranceValue);
         assertEquals(7, parsed.downloadValue);
@@ -262,7 +262,7 @@ public class RemoteConfigAndAdsTest {
 
         for (String fallback : new String[]{"", "3, 2, 5, 1, 0, 7, AB", "3, two, 5, 1, 0, 7, AB, x", "3, 2, 5, , 0, 7, AB, x"}) {
             PlacementConfig zero = new PlacementConfig(fallback);
-            assertEquals(0, zero.threshold + zero.delay + zero.techniqueLimit + zero.toleranceValue);
+            assertEquals(0, zero.threshold + zero.delay + zero.clickLimit + zero.toleranceValue);
             assertEquals("", zero.network + zero.adUnitId);
         }
     }
