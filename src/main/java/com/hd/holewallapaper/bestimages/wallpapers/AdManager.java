@@ -411,7 +411,7 @@ public class AdManager {
             if (network.equals(unityKey)) {
                 // Unity ids come as "gameId#placementId"
                 String[] split = str.split("#");
-                // The ids are cleared before the split, so a malformed id leaves unityPlacement empty
+                // The ids are cleared before the split, so a bad id leaves unityPlacement empty
                 // for isLoaded and showAd.
                 unityGameId = "";
                 unityPlacement = "";
@@ -654,7 +654,7 @@ public class AdManager {
     }
 
     /**
-     * Shows whichever slot the last showLoaded or showPreloaded call selected through preloaded, and
+     * Shows whichever slot the last showLoaded or showPreloaded call picked through preloaded, and
      * writes "hama" to "vsnet" just before each show. The Unity branch does not check its
      * placement id, which may be empty.
      */

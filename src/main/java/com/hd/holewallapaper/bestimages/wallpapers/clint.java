@@ -125,7 +125,7 @@ public class clint extends Activity {
 
         Gson gson = new Gson();
 
-        // "kirit" must hold a JSON object for RemoteConfig. For an empty string Gson returns null, and
+        // "kirit" must hold a RemoteConfig JSON object. For an empty string Gson returns null, and
         // the field read below would then fail.
         RemoteConfig duplicated = gson.fromJson(str, RemoteConfig.class);
 
@@ -313,7 +313,7 @@ public class clint extends Activity {
                     testNEW = true;
                 } else if (shp.getString("vsnet", "").equals(hamaValue)) {
 
-                    // For the hamaValue marker, the screen stays only when AdManager.shownPlacement equals
+                    // For the hamaValue marker, it stays only when AdManager.shownPlacement equals
                     // librariansValue.
                     String TARGETBASE = AdManager.shownPlacement;
                     if (!TARGETBASE.equals(librariansValue)) {
@@ -357,7 +357,7 @@ public class clint extends Activity {
 
 
                 if (someTest) {
-                    // When AdManager.isLoaded is true, the calls happen only if AdManager.loadedPlacement differs from
+                    // If AdManager.isLoaded is true, the calls happen only if loadedPlacement differs from
                     // duplicatedValue, and AdManager.release runs first.
                     if (AdManager.isLoaded(this) == true) {
                         String TARGETBASE = AdManager.loadedPlacement;
@@ -490,7 +490,7 @@ public class clint extends Activity {
 
                 if (AdManager.isLoaded(this.activity) == true) {
 
-                    // When AdManager.isLoaded is true, the screen is left open and AdManager.showLoaded takes
+                    // When AdManager.isLoaded is true, the screen stays open and showLoaded takes
                     // over.
                     AdManager.showLoaded(this.activity, props.delay, duplicatedValue);
                 } else {
@@ -520,7 +520,7 @@ public class clint extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results of activities started from here are passed to AdManager.onActivityResult unchanged.
+        // Results of activities started from here go to AdManager.onActivityResult unchanged.
         AdManager.onActivityResult(requestCode, resultCode, data);
 
     }

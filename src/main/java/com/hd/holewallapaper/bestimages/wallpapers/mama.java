@@ -59,7 +59,7 @@ public class mama extends Activity {
                 public void onFinish() {
                     Intent intent = new Intent();
                     intent.putExtra(mama.this.resultKey, "");
-                    // -1 is RESULT_OK. AdManager.onActivityResult shows the ad only for this code, so leaving
+                    // -1 is RESULT_OK. The ad is shown only for this code, so leaving
                     // with Back shows nothing.
                     mama.this.setResult(-1, intent);
                     mama.this.finish();
